@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Packet: something the server sends to a player's game.
+package net.minecraft.network.protocol;
+
+public interface Packet {}

@@ -1,0 +1,20 @@
+// Stand-in for Forge's TickEvent: posted each tick, in phase START and then END.
+package net.minecraftforge.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    protected TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) { super(phase); }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(phase); }
+    }
+}

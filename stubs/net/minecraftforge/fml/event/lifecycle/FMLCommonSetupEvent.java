@@ -1,0 +1,6 @@
+// Stand-in for Forge's FMLCommonSetupEvent: posted on the mod bus once the mod is built.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's NetworkEvent: the context a message handler gets.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public final class NetworkEvent {
+    private NetworkEvent() {}
+
+    public static class Context {
+        private final ServerPlayer remitente;
+        private final NetworkDirection direccion;
+
+        public Context(ServerPlayer remitente, NetworkDirection direccion) {
+            this.remitente = remitente;
+            this.direccion = direccion;
+        }
+
+        /** The sending player on the server side; null on the client side. */
+        public ServerPlayer getSender() { return remitente; }
+
+        public NetworkDirection getDirection() { return direccion; }
+    }
+}
