@@ -161,7 +161,7 @@ public final class Juego {
                         + " (entra, sale, comando, consola, tab, bloque, mueve, clic, tecla, boton, responde, vota, "
                         + "ver, pantallas, marcador, luces, espera)");
             }
-        } catch (RuntimeException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             Salida.decir("Línea no válida: " + texto.trim() + " (" + e.getMessage() + ")");
         }
     }

@@ -146,15 +146,15 @@ public class Minecraft {
         return dibujar().textos();
     }
 
-    /** Draws one frame: the open window, or else the HUD overlays unless F1 hides them. */
+    /**
+     * Draws one frame: the HUD overlays (each one checks F1 and the open window itself), then the
+     * open window above them.
+     */
     private GuiGraphics dibujar() {
         GuiGraphics g = new GuiGraphics();
+        for (IGuiOverlay o : new ArrayList<>(overlays.values())) o.render(gui, g, 0f, ANCHO, ALTO);
         Screen s = f_91080_;
-        if (s != null) {
-            s.m_88315_(g, -1, -1, 0f);
-        } else if (!f_91066_.f_92062_) {
-            for (IGuiOverlay o : new ArrayList<>(overlays.values())) o.render(gui, g, 0f, ANCHO, ALTO);
-        }
+        if (s != null) s.m_88315_(g, -1, -1, 0f);
         return g;
     }
 
