@@ -35,10 +35,10 @@ public class Level {
         return bloques.getOrDefault(pos, Blocks.AIR.estadoInicial());
     }
 
-    /** Places a state; a lamp that changes its light says so. */
+    /** Places a state; every lamp placed says whether it is lit. */
     public boolean m_7731_(BlockPos pos, BlockState st, int flags) {
-        BlockState antes = bloques.put(pos, st);
-        if (st.m_60713_(Blocks.f_50261_) && (antes == null || !antes.equals(st)))
+        bloques.put(pos, st);
+        if (st.m_60713_(Blocks.f_50261_))
             Salida.decir("[mundo] lámpara en " + pos.m_123344_() + " "
                     + (st.m_61143_(RedstoneLampBlock.f_55654_) ? "encendida" : "apagada"));
         return true;

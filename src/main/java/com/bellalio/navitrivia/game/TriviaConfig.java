@@ -149,6 +149,13 @@ public final class TriviaConfig {
             if (sh.has("premios_por_puesto"))
                 for (JsonElement el : sh.getAsJsonArray("premios_por_puesto")) prem.add(el.getAsInt());
             String cPrem = sh.has("comando_premio") ? sh.get("comando_premio").getAsString() : "";
+            // Every value is read before any is applied, so a bad one keeps the last good settings.
+            int sIns = entero(sh, "segundos_instrucciones", 30), sIntro = entero(sh, "segundos_intro_ronda", 8),
+                    sEntre = entero(sh, "segundos_entre_preguntas", 5), sFin = entero(sh, "segundos_fin_ronda", 12),
+                    ppr = entero(sh, "preguntas_por_ronda", 25), com = entero(sh, "comodines_por_ronda", 2),
+                    mult = entero(sh, "multiplicador_comodin", 3), cant = entero(sh, "cantidad_rondas", 4),
+                    opv = entero(sh, "opciones_votacion", 4), sVot = entero(sh, "segundos_votacion", 15);
+            boolean vot = !sh.has("votacion") || sh.get("votacion").getAsBoolean();
             // This runs after all categories are parsed. An empty "rondas" list passes.
             for (String r : ron) if (!nuevas.containsKey(r))
                 throw new IllegalStateException("show.rondas: no existe la categoría '" + r + "'");
@@ -165,17 +172,17 @@ public final class TriviaConfig {
             // Clamped values: instructions may be 0 seconds, and most other durations are at least
             // 1. For example, "segundos_buzzer": 1 becomes 3, and "opciones_votacion": 7 becomes
             // 4.
-            segInstrucciones = Math.max(0, entero(sh, "segundos_instrucciones", 30));
-            segIntroRonda = Math.max(1, entero(sh, "segundos_intro_ronda", 8));
-            segEntrePreguntas = Math.max(1, entero(sh, "segundos_entre_preguntas", 5));
-            segFinRonda = Math.max(1, entero(sh, "segundos_fin_ronda", 12));
-            preguntasPorRonda = Math.max(1, entero(sh, "preguntas_por_ronda", 25));
-            comodinesPorRonda = Math.max(0, entero(sh, "comodines_por_ronda", 2));
-            multComodin = Math.max(1, entero(sh, "multiplicador_comodin", 3));
-            cantidadRondas = Math.max(1, entero(sh, "cantidad_rondas", 4));
-            votacion = !sh.has("votacion") || sh.get("votacion").getAsBoolean();
-            opcionesVotacion = Math.max(2, Math.min(4, entero(sh, "opciones_votacion", 4)));
-            segVotacion = Math.max(5, entero(sh, "segundos_votacion", 15));
+            segInstrucciones = Math.max(0, sIns);
+            segIntroRonda = Math.max(1, sIntro);
+            segEntrePreguntas = Math.max(1, sEntre);
+            segFinRonda = Math.max(1, sFin);
+            preguntasPorRonda = Math.max(1, ppr);
+            comodinesPorRonda = Math.max(0, com);
+            multComodin = Math.max(1, mult);
+            cantidadRondas = Math.max(1, cant);
+            votacion = vot;
+            opcionesVotacion = Math.max(2, Math.min(4, opv));
+            segVotacion = Math.max(5, sVot);
             segLectura = Math.max(0, lec);
             segBuzzer = Math.max(3, buz);
             segRespuesta = Math.max(3, res);
