@@ -35,6 +35,8 @@ public final class Lanzador {
                     } catch (ExecutionException e) {
                         e.getCause().printStackTrace();
                     }
+                    // A line takes a tick, so what it starts (a key press, say) is acted on.
+                    Thread.sleep(50);
                 }
             }
         } finally {
