@@ -110,11 +110,11 @@ public final class Juego {
 
     /** Runs one console line; what it shows is printed. */
     public void linea(String texto) {
-        String[] w = texto.trim().split("\\s+", 3);
+        String[] w = texto.trim().split("\\s+", 3), a = texto.trim().split("\\s+");
         try {
             switch (w[0]) {
                 case "", "#" -> { }
-                case "entra" -> entrar(texto.trim().split("\\s+"));
+                case "entra" -> entrar(a);
                 case "sale" -> salir(w[1]);
                 case "comando" -> server.m_129892_().m_230957_(jugador(w[1]).m_20203_(), w[2]);
                 case "consola" -> server.m_129892_().m_230957_(server.m_129893_(), texto.trim().substring(8));
@@ -124,18 +124,13 @@ public final class Juego {
                             parcial.startsWith("/") ? parcial.substring(1) : parcial, jugador(w[1]).m_20203_());
                     Salida.decir("[" + w[1] + "] (tab) " + String.join(" ", s));
                 }
-                case "bloque" -> {
-                    String[] a = texto.trim().split("\\s+");
-                    server.overworld().m_7731_(pos(a, 1), Blocks.porId(a[4]).estadoInicial(), 3);
-                }
+                case "bloque" -> server.overworld().m_7731_(pos(a, 1), Blocks.porId(a[4]).estadoInicial(), 3);
                 case "mueve" -> {
-                    String[] a = texto.trim().split("\\s+");
                     ServerPlayer p = jugador(a[1]);
                     p.mover(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
                     if (a.length > 5) p.girar(Float.parseFloat(a[5]), a.length > 6 ? Float.parseFloat(a[6]) : 0f);
                 }
                 case "clic" -> {
-                    String[] a = texto.trim().split("\\s+");
                     ServerPlayer p = jugador(a[1]);
                     for (InteractionHand h : InteractionHand.values())
                         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, h, pos(a, 2)));

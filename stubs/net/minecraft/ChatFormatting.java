@@ -7,7 +7,7 @@ public enum ChatFormatting {
     GOLD("gold", 0xFFAA00), GRAY("gray", 0xAAAAAA), DARK_GRAY("dark_gray", 0x555555), BLUE("blue", 0x5555FF),
     GREEN("green", 0x55FF55), AQUA("aqua", 0x55FFFF), RED("red", 0xFF5555), LIGHT_PURPLE("light_purple", 0xFF55FF),
     YELLOW("yellow", 0xFFFF55), WHITE("white", 0xFFFFFF),
-    BOLD("bold", null), ITALIC("italic", null), RESET("reset", null);
+    BOLD("bold", null), RESET("reset", null);
 
     private final String nombre;
     private final Integer color;

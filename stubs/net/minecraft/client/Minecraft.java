@@ -37,7 +37,7 @@ public class Minecraft {
     public final Options f_91066_ = new Options();
 
     private final SoundManager sonidos = new SoundManager(this);
-    private final ForgeGui gui = new ForgeGui(this);
+    private final ForgeGui gui = new ForgeGui();
     private final List<KeyMapping> teclas = new ArrayList<>();
     private final Map<String, IGuiOverlay> overlays = new LinkedHashMap<>();
 

@@ -49,7 +49,7 @@ public class MinecraftServer {
     public void iniciar() {
         ServerLifecycleHooks.fijar(this);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(comandos.getDispatcher()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public void tick() {

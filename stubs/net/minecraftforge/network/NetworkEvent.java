@@ -8,16 +8,10 @@ public final class NetworkEvent {
 
     public static class Context {
         private final ServerPlayer remitente;
-        private final NetworkDirection direccion;
 
-        public Context(ServerPlayer remitente, NetworkDirection direccion) {
-            this.remitente = remitente;
-            this.direccion = direccion;
-        }
+        public Context(ServerPlayer remitente) { this.remitente = remitente; }
 
         /** The sending player on the server side; null on the client side. */
         public ServerPlayer getSender() { return remitente; }
-
-        public NetworkDirection getDirection() { return direccion; }
     }
 }

@@ -11,7 +11,7 @@ public class LocalPlayer {
 
     /** displayClientMessage: shows the text on the action bar (true) or in the chat (false). */
     public void m_5661_(Component texto, boolean barraDeAccion) {
-        Salida.decir("[" + nombre + "] " + (barraDeAccion ? "(barra de acción) " : "(chat) ") + texto.getString());
+        Salida.decir("[" + nombre + "] " + (barraDeAccion ? "(barra) " : "(chat) ") + texto.getString());
     }
 
     // ---- host part ----

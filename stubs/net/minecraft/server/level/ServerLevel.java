@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -21,6 +20,4 @@ public class ServerLevel extends Level {
 
     /** A copy, so callers may add or remove entities while they walk it. */
     public Iterable<Entity> m_8583_() { return new ArrayList<>(entidades); }
-
-    public List<Entity> entidades() { return entidades; }
 }

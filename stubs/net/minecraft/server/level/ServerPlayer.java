@@ -25,7 +25,7 @@ public class ServerPlayer extends Player {
     @Override public ServerLevel m_9236_() { return (ServerLevel) level; }
 
     /** A command source at this player, with the player's permission level. */
-    @Override public CommandSourceStack m_20203_() {
+    public CommandSourceStack m_20203_() {
         return new CommandSourceStack(f_8924_, m_9236_(), new Vec3(m_20185_(), m_20186_(), m_20189_()), this,
                 permiso, m_6302_(), false);
     }

@@ -6,10 +6,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -33,8 +31,6 @@ public class Entity {
 
     public float m_146908_() { return yRot; }
 
-    public float getXRot() { return xRot; }
-
     public Set<String> m_19880_() { return tags; }
 
     public UUID m_20148_() { return uuid; }
@@ -52,12 +48,6 @@ public class Entity {
     public void girar(float yaw, float pitch) {
         yRot = yaw;
         xRot = pitch;
-    }
-
-    /** A command source at this entity, with the permission of a plain entity. */
-    public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(((ServerLevel) level).servidor(), (ServerLevel) level,
-                new Vec3(x, y, z), this, 0, uuid.toString(), false);
     }
 
     public CompoundTag m_20240_(CompoundTag t) {

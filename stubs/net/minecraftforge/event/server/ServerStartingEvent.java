@@ -1,13 +1,6 @@
 // Stand-in for Forge's ServerStartingEvent: posted as the server starts, after the commands.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-public class ServerStartingEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStartingEvent(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
-}
+public class ServerStartingEvent extends Event {}

@@ -52,10 +52,9 @@ public class SimpleChannel {
     public void send(PacketDistributor.PacketTarget destino, Object msg) {
         Object recibido = viajar(msg, NetworkDirection.PLAY_TO_CLIENT);
         Juego j = Juego.actual;
-        if (j != null && j.esLocal(destino.jugador()))
-            manejar(recibido, new NetworkEvent.Context(null, NetworkDirection.PLAY_TO_CLIENT));
-        else if (j != null)
-            j.aRemoto(destino.jugador(), recibido);
+        if (j == null) return;
+        if (j.esLocal(destino.jugador())) manejar(recibido, new NetworkEvent.Context(null));
+        else j.aRemoto(destino.jugador(), recibido);
     }
 
     /** From the local client, as its player. */
@@ -67,8 +66,7 @@ public class SimpleChannel {
 
     /** What a player's game sends to the server. */
     public void enviarDesde(ServerPlayer remitente, Object msg) {
-        manejar(viajar(msg, NetworkDirection.PLAY_TO_SERVER),
-                new NetworkEvent.Context(remitente, NetworkDirection.PLAY_TO_SERVER));
+        manejar(viajar(msg, NetworkDirection.PLAY_TO_SERVER), new NetworkEvent.Context(remitente));
     }
 
     /** Encodes the message with its id first, then decodes those bytes as the other side would. */

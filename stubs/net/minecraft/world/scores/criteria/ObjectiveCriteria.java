@@ -7,5 +7,5 @@ public final class ObjectiveCriteria {
 
     private ObjectiveCriteria(String nombre) { this.nombre = nombre; }
 
-    public enum RenderType { INTEGER, HEARTS }
+    public enum RenderType { INTEGER }
 }
