@@ -258,11 +258,12 @@ public final class TriviaShow {
     public static Result showSaltar(MinecraftServer server) {
         if (show == SH_NO) return Result.mal("El show no está corriendo.");
         if (enCurso()) return anular(server);      // pregunta en vivo → no se puntúa
-        // Setting the counter to 1 makes the next tick close the vote and count it as usual.
-        if (show == SH_VOTO) { votoTicks = 1; return Result.bien("Cerrando la votación."); }
+        // Setting the counter to 1 makes the next tick close the vote and count it as usual; the
+        // pause is lifted so that tick() reaches it.
+        if (show == SH_VOTO) { votoTicks = 1; pausado = false; return Result.bien("Cerrando la votación."); }
         // Jumping to the last step means the next tick shows the chosen category and holds it 30
         // ticks before the round starts.
-        if (show == SH_SORTEO) { sorteoPaso = PASOS_SORTEO.length - 1; sorteoTicks = 1;
+        if (show == SH_SORTEO) { sorteoPaso = PASOS_SORTEO.length - 1; sorteoTicks = 1; pausado = false;
                                  return Result.bien("Terminando el sorteo."); }
         // The pause is lifted too; otherwise tick() would never reach the expired timer.
         showTicks = 1; pausado = false;           // entre preguntas / instrucciones / fin de ronda
@@ -288,10 +289,10 @@ public final class TriviaShow {
                 return Result.mal("Ya estás en el final.");
             case SH_SORTEO:
                 // Primero termina el sorteo; para saltar la ronda hay que volver a usarlo.
-                sorteoPaso = PASOS_SORTEO.length; sorteoTicks = 1;
+                sorteoPaso = PASOS_SORTEO.length; sorteoTicks = 1; pausado = false;
                 return Result.bien("Terminando el sorteo; luego usa esto otra vez para saltar la ronda.");
             case SH_VOTO:
-                votoTicks = 1;
+                votoTicks = 1; pausado = false;
                 return Result.bien("Cerrando la votación; luego usa esto otra vez para saltar la ronda.");
             default: // en cualquier paso de la ronda (preguntas, entre preguntas, intro)
                 if (enCurso()) {
@@ -619,7 +620,7 @@ public final class TriviaShow {
                     + String.join(", ", TriviaConfig.categorias.keySet()));
         if (enCurso()) return Result.mal("Hay una pregunta en curso. Usa /trivia anular primero.");
         // Only selects the category; nothing is drawn until /trivia pregunta.
-        categoria = cat; fase = INACTIVO; actual = null;
+        categoria = cat; catPregunta = null; comodin = false; fase = INACTIVO; actual = null;
         mensaje = "¡Prepárense!";
         titulo(server, Component.m_237113_("Ronda: " + c.nombre()).m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD),
                 Component.m_237113_("¡Prepárense!").m_130940_(ChatFormatting.YELLOW));
