@@ -55,11 +55,10 @@ public final class TriviaShow {
     public static final int INFO = 5; // título (instrucciones, fin de ronda, final): la pantalla sola
 
     // Códigos de sonido que se envían con el estado
-    public static final int S_NADA = 0;
     /**
-     * These codes travel with each state sync, but calls pass them as bare literals (1, 2, 3, 7,
-     * 8, 9, and 4 to 6 through revelar), so renumbering one means updating those call sites too.
+     * These codes travel with each state sync, and the client plays the sound that goes with each.
      */
+    public static final int S_NADA = 0;
     public static final int S_NUEVA = 1;
     public static final int S_ABIERTO = 2;
     public static final int S_BUZZ = 3;
@@ -226,7 +225,7 @@ public final class TriviaShow {
                 .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
         for (String l : TriviaConfig.instrucciones)
             broadcast(server, Component.m_237113_(l).m_130940_(ChatFormatting.WHITE));
-        syncInfo(server, 1);
+        syncInfo(server, S_NUEVA);
         refrescarPantalla(server);
         // In a drawn or voted show the categories are only known round by round, so there is no
         // list to report yet.
@@ -334,7 +333,7 @@ public final class TriviaShow {
         show = SH_NO; celebra = 0;
         Luces.apagarTodas(server);
         mensaje = "Show terminado";
-        sync(server, 0);
+        sync(server, S_NADA);
         refrescarPantalla(server);
         return Result.bien("Show terminado.");
     }
@@ -396,7 +395,7 @@ public final class TriviaShow {
                         .m_130940_(ChatFormatting.YELLOW));
         broadcast(server, Component.m_237113_("★ ¡Voten la categoría de la ronda " + (rondaIdx + 1) + "! (clic o teclas 1-" + votoOpciones.size() + ")")
                 .m_130944_(ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD));
-        sync(server, 2);
+        sync(server, S_ABIERTO);
         refrescarPantalla(server);
     }
 
@@ -423,7 +422,7 @@ public final class TriviaShow {
             // only the screen refreshes once a second.
             if (votoTicks % 10 == 0 && votoCambio) { // barritas en vivo (cada 0.5 s)
                 votoCambio = false;
-                sync(server, 0);
+                sync(server, S_NADA);
                 refrescarPantalla(server);
             } else if (votoTicks % 20 == 0) {
                 refrescarPantalla(server); // que el cronómetro no se quede quieto
@@ -505,7 +504,7 @@ public final class TriviaShow {
         // The post-increment stores the wait for the name just shown; after the last step the
         // index equals the length and the next expiry starts the round.
         sorteoTicks = PASOS_SORTEO[sorteoPaso++];
-        sync(server, ultimo ? 7 : 9);    // golpe al final; "tic" en cada paso
+        sync(server, ultimo ? S_COMODIN : S_TICK);    // golpe al final; "tic" en cada paso
         refrescarPantalla(server);
     }
 
@@ -534,7 +533,7 @@ public final class TriviaShow {
         broadcast(server, Component.m_237113_("★ Ronda " + (rondaIdx + 1) + " de " + rondasTotales + ": "
                         + nombreCat(categoria) + " ★")
                 .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
-        syncInfo(server, 1);
+        syncInfo(server, S_NUEVA);
         refrescarPantalla(server);
     }
 
@@ -571,7 +570,7 @@ public final class TriviaShow {
         broadcast(server, Component.m_237113_("★ Fin de la ronda de " + nombreCat(categoria) + " ★")
                 .m_130940_(ChatFormatting.GOLD));
         broadcast(server, Component.m_237113_(textoRanking(server)).m_130940_(ChatFormatting.WHITE));
-        syncInfo(server, 1);
+        syncInfo(server, S_NUEVA);
         refrescarPantalla(server);
     }
 
@@ -606,7 +605,7 @@ public final class TriviaShow {
             for (int i = 0; i < rk.size() && i < TriviaConfig.premiosPorPuesto.size(); i++)
                 ejecutar(server, List.of(TriviaConfig.comandoPremio), rk.get(i).getKey(),
                         nombreEquipo(server, rk.get(i).getKey()), TriviaConfig.premiosPorPuesto.get(i));
-        syncInfo(server, 8);
+        syncInfo(server, S_FINAL);
         refrescarPantalla(server);
     }
 
@@ -625,7 +624,7 @@ public final class TriviaShow {
         titulo(server, Component.m_237113_("Ronda: " + c.nombre()).m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD),
                 Component.m_237113_("¡Prepárense!").m_130940_(ChatFormatting.YELLOW));
         iniciarMarcadorSiFalta(server);
-        sync(server, 1);
+        sync(server, S_NUEVA);
         refrescarPantalla(server);
         botonesAdmin(server, true);
         return Result.bien("Ronda '" + c.nombre() + "' lista. Usa /trivia pregunta");
@@ -657,7 +656,7 @@ public final class TriviaShow {
         } else {
             botonesAdmin(server, true);
         }
-        sync(server, 0);
+        sync(server, S_NADA);
         refrescarPantalla(server);
         return Result.bien("Pregunta anulada, sin puntos.");
     }
@@ -683,7 +682,7 @@ public final class TriviaShow {
         if (o != null) sb.m_83502_(o); // borrar el marcador viejo
         iniciarMarcadorSiFalta(server); // y recrearlo de inmediato
         Luces.apagarTodas(server);
-        sync(server, 0);
+        sync(server, S_NADA);
         refrescarPantalla(server);
         return Result.bien("Puntos reiniciados. (Las preguntas ya usadas se recuerdan; usa /trivia olvidar para liberarlas.)");
     }
@@ -743,7 +742,7 @@ public final class TriviaShow {
                     // An empty fallaron means this was the first buzzer; otherwise it was the
                     // reopened buzzer after a miss.
                     case BUZZER -> revelar(server, fallaron.isEmpty()
-                            ? "Nadie presionó a tiempo" : "Nadie más presionó a tiempo", 6);
+                            ? "Nadie presionó a tiempo" : "Nadie más presionó a tiempo", S_TIEMPO);
                     case RESPUESTA -> fallar(server, "se acabó el tiempo"); // fallar() ya revela si se agotan todos
                 }
             }
@@ -831,7 +830,7 @@ public final class TriviaShow {
                         .m_130940_(ChatFormatting.AQUA), true);
                 broadcast(server, Component.m_237113_("♪ " + nombreEquipo(server, eq) + " también presionó (en cola)")
                         .m_130940_(ChatFormatting.GRAY));
-                sync(server, 0);
+                sync(server, S_NADA);
             }
             return;
         }
@@ -860,7 +859,7 @@ public final class TriviaShow {
             ejecutar(server, TriviaConfig.alAcertar, equipoResp, eq, pa);
             revelar(server, "¡" + eq + " acertó! +" + pa
                     + (comodin ? " (comodín ×" + TriviaConfig.multComodin + ")" : "")
-                    + " (" + p.m_36316_().getName() + ")", 4);
+                    + " (" + p.m_36316_().getName() + ")", S_CORRECTO);
         } else {
             fallar(server, "respuesta incorrecta (" + p.m_36316_().getName() + ")");
         }
@@ -868,7 +867,7 @@ public final class TriviaShow {
 
     /** Al entrar al juego: el jugador recibe el estado actual (reconexiones, etc.). */
     public static void alEntrar(ServerPlayer p) {
-        enviarEstado(p.f_8924_, p, 0);
+        enviarEstado(p.f_8924_, p, S_NADA);
     }
 
     // ============================ MOTOR ============================
@@ -917,7 +916,7 @@ public final class TriviaShow {
         if (TriviaConfig.segLectura > 0) {
             fase = LECTURA;
             ticks = TriviaConfig.segLectura * 20;
-            sync(server, esComodin ? 7 : 1);
+            sync(server, esComodin ? S_COMODIN : S_NUEVA);
             refrescarPantalla(server);
         } else {
             abrirBuzzer(server);
@@ -930,7 +929,7 @@ public final class TriviaShow {
     private static void abrirBuzzer(MinecraftServer server) {
         fase = BUZZER;
         ticks = TriviaConfig.segBuzzer * 20;
-        sync(server, 2);
+        sync(server, S_ABIERTO);
         refrescarPantalla(server);
     }
 
@@ -946,7 +945,7 @@ public final class TriviaShow {
             TriviaNetwork.toPlayer(m, new OpenQuestionPacket(
                     token, actual.texto(), actual.opciones(), TriviaConfig.segRespuesta,
                     numero, total, cabecera()));
-        sync(server, 3);
+        sync(server, S_BUZZ);
         refrescarPantalla(server);
     }
 
@@ -986,19 +985,19 @@ public final class TriviaShow {
             Luces.apagarTodas(server); // vuelve el buzzer: llegada libre
             broadcast(server, Component.m_237113_("¡Buzzer abierto otra vez para los demás equipos!")
                     .m_130940_(ChatFormatting.GREEN));
-            sync(server, 2);
+            sync(server, S_ABIERTO);
             refrescarPantalla(server);
         } else {
-            revelar(server, "Ningún equipo acertó", 5);
+            revelar(server, "Ningún equipo acertó", S_INCORRECTO);
         }
     }
 
     private static void revelar(MinecraftServer server, String msg, int sonido) {
         fase = REVELADO;
         mensaje = msg;
-        // Sound code 4 is S_CORRECTO, the only green outcome.
+        // S_CORRECTO is the only green outcome.
         broadcast(server, Component.m_237113_(msg)
-                .m_130940_(sonido == 4 ? ChatFormatting.GREEN : ChatFormatting.RED));
+                .m_130940_(sonido == S_CORRECTO ? ChatFormatting.GREEN : ChatFormatting.RED));
         if (actual != null) {
             int k = actual.correcta();
             broadcast(server, Component.m_237113_("Respuesta correcta: " + LETRAS[k] + ") "
