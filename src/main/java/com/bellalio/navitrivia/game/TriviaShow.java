@@ -718,12 +718,11 @@ public final class TriviaShow {
         if (enCurso()) return Result.mal("Espera a que termine la pregunta.");
         String err = TriviaConfig.cargar();
         if (err != null) return Result.mal("Error en trivia.json: " + err);
-        // This local total shadows the question counter field, which is left unchanged.
-        int total = 0;
+        int totalPreguntas = 0;
         for (TriviaConfig.Categoria c : TriviaConfig.categorias.values())
-            total += c.preguntas().size();
+            totalPreguntas += c.preguntas().size();
         return Result.bien("trivia.json recargado: " + TriviaConfig.categorias.size() + " categorías, "
-                + total + " preguntas.");
+                + totalPreguntas + " preguntas.");
     }
 
     // ============================== TICK ===============================
