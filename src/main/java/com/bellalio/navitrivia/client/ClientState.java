@@ -1,5 +1,6 @@
 package com.bellalio.navitrivia.client;
 
+import com.bellalio.navitrivia.game.TriviaShow;
 import com.bellalio.navitrivia.network.StatePacket;
 
 import net.minecraft.client.Minecraft;
@@ -29,17 +30,17 @@ public final class ClientState {
         ticksTotal = Math.max(1, s.ticks());
         // Every state packet restarts the reveal timer: 240 ticks at 20 per second is 12 s.
         visibleRevelado = 240; // ~12 s de respuesta visible
-        // Codes 7 and 8 share a sound. Any other code, including 0, plays nothing.
+        // S_COMODIN and S_FINAL share a sound. Any other code, including S_NADA, plays nothing.
         SoundEvent snd = switch (s.sonido()) {
-            case 1 -> SoundEvents.f_12210_.m_203334_();
-            case 2 -> SoundEvents.f_12216_.m_203334_();
-            case 3 -> SoundEvents.f_12169_.m_203334_();
-            case 4 -> SoundEvents.f_12275_;
-            case 5 -> SoundEvents.f_12507_;
-            case 6 -> SoundEvents.f_12209_.m_203334_();
-            case 7 -> SoundEvents.f_12496_;
-            case 8 -> SoundEvents.f_12496_;
-            case 9 -> SoundEvents.f_12215_.m_203334_();
+            case TriviaShow.S_NUEVA -> SoundEvents.f_12210_.m_203334_();
+            case TriviaShow.S_ABIERTO -> SoundEvents.f_12216_.m_203334_();
+            case TriviaShow.S_BUZZ -> SoundEvents.f_12169_.m_203334_();
+            case TriviaShow.S_CORRECTO -> SoundEvents.f_12275_;
+            case TriviaShow.S_INCORRECTO -> SoundEvents.f_12507_;
+            case TriviaShow.S_TIEMPO -> SoundEvents.f_12209_.m_203334_();
+            case TriviaShow.S_COMODIN -> SoundEvents.f_12496_;
+            case TriviaShow.S_FINAL -> SoundEvents.f_12496_;
+            case TriviaShow.S_TICK -> SoundEvents.f_12215_.m_203334_();
             default -> null;
         };
         if (snd != null) Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(snd, 1.0f));
@@ -54,9 +55,9 @@ public final class ClientState {
     public static boolean visible() {
         if (estado == null) return false;
         int f = estado.fase();
-        if (f == 0) return false;
-        if (f == 5) return true; // SCOREBOARD: siempre
-        if (f == 4) return visibleRevelado > 0; // REVELADO: temporal
+        if (f == TriviaShow.INACTIVO) return false;
+        if (f == TriviaShow.INFO) return true; // siempre
+        if (f == TriviaShow.REVELADO) return visibleRevelado > 0; // temporal
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.bellalio.navitrivia.client;
 
+import com.bellalio.navitrivia.game.TriviaShow;
 import com.bellalio.navitrivia.network.StatePacket;
 
 import java.util.ArrayList;
@@ -50,11 +51,12 @@ public class TriviaOverlay implements IGuiOverlay {
         int y = 6;
         int pad = 6;
         int ancho = pw - pad * 2;
-        // Phases 1 to 3 show a countdown, phase 4 is the reveal and phase 5 is the scoreboard.
-        boolean conTiempo = s.fase() == 1 || s.fase() == 2 || s.fase() == 3;
+        // Reading, buzzer and answer show a countdown; INFO is the title panel.
+        boolean conTiempo = s.fase() == TriviaShow.LECTURA || s.fase() == TriviaShow.BUZZER
+                || s.fase() == TriviaShow.RESPUESTA;
 
         List<Linea> lineas = new ArrayList<>();
-        if (s.fase() == 5) { // SCOREBOARD
+        if (s.fase() == TriviaShow.INFO) {
             agregar(lineas, f, Component.m_237113_(s.categoria()).m_130940_(ChatFormatting.BOLD), ancho, 0xFFD700);
             agregar(lineas, f, Component.m_237113_(s.mensaje()), ancho, 0xFFFFFF);
             if (ClientState.ticks > 0) agregar(lineas, f,
@@ -79,16 +81,17 @@ public class TriviaOverlay implements IGuiOverlay {
         for (int i = 0; i < s.opciones().size(); i++) {
             int color = COLORES[i];
             String pre = LETRAS[i] + ") ";
-            // Green/gray only in phase 4 with a known correct index. Otherwise each letter keeps
-            // its own color.
-            if (s.correcta() >= 0 && s.fase() == 4) { // revelado: verde / gris
+            // Green/gray only after the reveal with a known correct index. Otherwise each letter
+            // keeps its own color.
+            if (s.correcta() >= 0 && s.fase() == TriviaShow.REVELADO) { // verde / gris
                 color = (i == s.correcta()) ? 0x55FF55 : 0x777777;
                 if (i == s.correcta()) pre = "✔ " + pre;
             }
             agregar(lineas, f, Component.m_237113_(pre + s.opciones().get(i)), ancho, color);
         }
-        // Phase 3 uses the team color. The border ORs in 0xFF000000 to force it fully opaque.
-        int colorEstado = s.fase() == 3 ? s.colorEquipo() : 0xFFFF55;
+        // The answer phase uses the team color. The border ORs in 0xFF000000 to force it fully
+        // opaque.
+        int colorEstado = s.fase() == TriviaShow.RESPUESTA ? s.colorEquipo() : 0xFFFF55;
         String estado = s.mensaje() + (conTiempo ? "  " + ((ClientState.ticks + 19) / 20) + " s" : "");
         agregar(lineas, f, Component.m_237113_(estado).m_130940_(ChatFormatting.BOLD), ancho, colorEstado);
         // The range check also keeps the LETRAS and opciones lookups in bounds.
@@ -102,7 +105,7 @@ public class TriviaOverlay implements IGuiOverlay {
         // The extra 6 px leaves room for the time bar drawn under the header.
         int alto = pad * 2 + lineas.size() * 10 + (conTiempo ? 6 : 0);
         g.m_280509_(x, y, x + pw, y + alto, 0xAA000000);
-        int borde = s.fase() == 3 ? (0xFF000000 | s.colorEquipo()) : 0xFFFFD700;
+        int borde = s.fase() == TriviaShow.RESPUESTA ? (0xFF000000 | s.colorEquipo()) : 0xFFFFD700;
         g.m_280509_(x, y, x + pw, y + 1, borde);
         g.m_280509_(x, y + alto - 1, x + pw, y + alto, borde);
 

@@ -1,5 +1,6 @@
 package com.bellalio.navitrivia.client;
 
+import com.bellalio.navitrivia.game.TriviaShow;
 import com.bellalio.navitrivia.network.StatePacket;
 import com.bellalio.navitrivia.network.TriviaNetwork;
 import com.bellalio.navitrivia.network.VoteCastPacket;
@@ -150,9 +151,9 @@ public class VoteScreen extends Screen {
 
         // Mensaje del estado del concurso
         StatePacket s = ClientState.estado;
-        // The contest message is only shown in phase 5 and when non-empty. It is wrapped at 300
-        // px, one line every 10 px.
-        if (s != null && s.fase() == 5 && !s.mensaje().isEmpty()) {
+        // The contest message is only shown in the INFO phase and when non-empty. It is wrapped at
+        // 300 px, one line every 10 px.
+        if (s != null && s.fase() == TriviaShow.INFO && !s.mensaje().isEmpty()) {
             int ly = sy + 16;
             for (FormattedCharSequence l :
                     this.f_96547_.m_92923_(Component.m_237113_(s.mensaje()), 300)) {
