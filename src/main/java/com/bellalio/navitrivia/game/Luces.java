@@ -127,10 +127,10 @@ public final class Luces {
             boolean on = en.getKey().equals(equipo);
             for (Luz l : en.getValue()) {
                 ServerLevel lvl = s.m_129880_(ResourceKey.m_135785_(
-                        Registries.f_256858_, new net.minecraft.resources.ResourceLocation(l.dim())));
+                        Registries.f_256858_, new ResourceLocation(l.dim())));
                 // Dimensions the server does not return are skipped.
                 if (lvl == null) continue;
-                net.minecraft.world.level.block.state.BlockState st = lvl.m_8055_(l.pos());
+                BlockState st = lvl.m_8055_(l.pos());
                 // Only redstone lamps are touched, and only when their lit state differs, so
                 // repeated calls cause no extra block updates.
                 if (st.m_60713_(Blocks.f_50261_)

@@ -65,12 +65,11 @@ public final class Pantalla {
 
     /** Pone el texto en todas las pantallas del concurso. */
     public static void actualizar(MinecraftServer server, Component texto) {
-        String k = TAG;
         String json = Component.Serializer.m_130703_(texto);
         for (ServerLevel level : server.m_129785_()) {
             // Scans every entity in every level. Only text displays carrying the tag are changed.
             for (Entity e : level.m_8583_()) {
-                if (e instanceof Display.TextDisplay && e.m_19880_().contains(k)) {
+                if (e instanceof Display.TextDisplay && e.m_19880_().contains(TAG)) {
                     CompoundTag t = new CompoundTag();
                     // Saves the full entity data, replaces only "text", and loads it back, so
                     // every other property is kept.
